@@ -85,7 +85,7 @@ public class CustomResource {
 	        Statement state = database.getConnection();
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `custom` where `custom_id` = '"+id+"';");
-	    		rs.next();
+	    		if(!rs.next()) return c;
         		c.setcustom_id(rs.getInt("custom_id"));
         		c.setcustom_name(rs.getString("custom_name"));
 	        }catch(Exception e){

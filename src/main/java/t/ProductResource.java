@@ -95,7 +95,7 @@ public class ProductResource {
 	        	    
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `product` where `product_id` = '"+id+"';");
-        		rs.next();
+        		if(!rs.next()) return p;
         		p.setId(rs.getInt("product_id"));
         		p.setName(rs.getString("productName"));
         		p.setCategory(rs.getString("category"));

@@ -102,7 +102,7 @@ public class SheetResource {
 	        Statement state = database.getConnection();
 	        try {
 	    		ResultSet rs=state.executeQuery("SELECT * FROM `sheet` inner join `custom` on `sheet`.`custom_id`=`custom`.`custom_id` inner join `product` on `product`.`product_id`=`sheet`.`product_id` where `sheet_id` = '"+id+"';");
-	    		rs.next();
+	    		if(!rs.next()) return s;
 	    		s.setsheet_id(rs.getInt("sheet_id"));
 	    		s.setsheet_date(rs.getDate("sheet_date"));
 	    		s.setsheet_number(rs.getString("sheet_number"));

@@ -146,6 +146,7 @@ public class ApiTest extends JerseyTest {
 		assertEquals(mark + "乙", s.get("custom_name").asText());
 		assertEquals(java.sql.Date.valueOf("2026-12-18").getTime(), s.get("sheet_date").asLong());
 		remove("sheet/" + id);
+		assertEquals(0, call("sheet/search/id/" + id).get(JsonNode.class).get("sheet_id").asInt());
 		for (String leftover : new String[] { "custom/" + custom, "custom/" + other, "product/" + product })
 			call(leftover).delete().close();
 	}
