@@ -2,6 +2,8 @@ package t;
 
 import io.jsonwebtoken.Claims;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -52,6 +54,7 @@ public class AuthResourse {
 	@Path("search")
     @Produces(MediaType.APPLICATION_JSON)
 	public String search(@HeaderParam(HttpHeaders.AUTHORIZATION) String Authorization) throws Exception {
+		if(!JWTAuthFilter.check(Authorization)) return "{\"message\":\"失敗\"}";
 		String token = Authorization.substring("Bearer".length()).trim(); 
 		Claims claims= JWTToken.decodeJWT(token);
 		DbConnection database = new DbConnection();
@@ -60,7 +63,7 @@ public class AuthResourse {
         try{
         	ResultSet rs=statement.executeQuery("SELECT * FROM `user` where `user_id`='"+claims.getId()+"' limit 1;");
         	if(rs.next()){
-        		RS_String="{\"user_name\":\""+rs.getString("user_name")+"\",\"user_account\":\""+rs.getString("user_account")+"\"}";
+        		RS_String=new ObjectMapper().createObjectNode().put("user_name",rs.getString("user_name")).put("user_account",rs.getString("user_account")).toString();
         	}
         	else RS_String="{\"message\":\"失敗\"}";
         }catch(Exception e){
