@@ -34,7 +34,7 @@ public class AuthResourse {
           ps.setString(2, user_password);
           ResultSet rs = ps.executeQuery();
 			if(rs.next()){
-				String jwtId = new StringBuilder().append(rs.getInt("user_id")).toString();
+				String jwtId = String.valueOf(rs.getInt("user_id"));
 				String jwtIssuer = rs.getString("user_account");
 				String jwtSubject = "demo";
 				int jwtTimeToLive = 800000;

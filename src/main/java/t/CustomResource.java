@@ -121,7 +121,7 @@ public class CustomResource {
 	            id = rs1.getInt(1);
 	        }
     	}
-        return new Status("Result",new StringBuilder().append(id).toString());
+        return new Status("Result",String.valueOf(id));
     }
 
     @PUT

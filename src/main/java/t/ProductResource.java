@@ -136,7 +136,7 @@ public class ProductResource {
 	            id = rs1.getInt(1);
 	        }
     	}
-        return new Status("Result",new StringBuilder().append(id).toString());
+        return new Status("Result",String.valueOf(id));
     }
 
     @PUT
