@@ -100,7 +100,7 @@ public class CustomResource {
     @Produces(MediaType.APPLICATION_JSON)
     public Status insert(@HeaderParam(HttpHeaders.AUTHORIZATION) String Authorization,
     		@FormParam("custom_name") String custom_name) throws Exception{
-    	int rs = 0,id = 0;
+    	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
 	        Statement state = database.getConnection();
@@ -109,16 +109,16 @@ public class CustomResource {
 	           String [] generatedColumns = {"custom_id"};
 	           ps = state.getConnection().prepareStatement("insert into `custom` (`custom_name`) values (?);",generatedColumns);
 	           ps.setString(1, custom_name);
-	           rs = ps.executeUpdate();
+	           ps.executeUpdate();
 	
 	        }catch(Exception e){
 	        	throw e;
 	        }
 	
-	        ResultSet rs1 = ps.getGeneratedKeys();
-	        if (rs1.next())
+	        ResultSet rs = ps.getGeneratedKeys();
+	        if (rs.next())
 	        {
-	            id = rs1.getInt(1);
+	            id = rs.getInt(1);
 	        }
     	}
         return new Status("Result",String.valueOf(id));

@@ -113,7 +113,7 @@ public class ProductResource {
     public Status insert(@HeaderParam(HttpHeaders.AUTHORIZATION) String Authorization,
     		@FormParam("productName") String productName, @FormParam("category") String category,
             @FormParam("salePrice") double salePrice ) throws Exception{
-    	int rs = 0,id = 0;
+    	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
 	        Statement state = database.getConnection();
@@ -124,16 +124,16 @@ public class ProductResource {
 	            ps.setString(1, productName);
 	            ps.setString(2, category);
 	            ps.setDouble(3, salePrice);
-	            rs = ps.executeUpdate();
+	            ps.executeUpdate();
 	
 	        }catch(Exception e){
 	        	throw e;
 	        }
 	
-	        ResultSet rs1 = ps.getGeneratedKeys();
-	        if (rs1.next())
+	        ResultSet rs = ps.getGeneratedKeys();
+	        if (rs.next())
 	        {
-	            id = rs1.getInt(1);
+	            id = rs.getInt(1);
 	        }
     	}
         return new Status("Result",String.valueOf(id));

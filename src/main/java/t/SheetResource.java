@@ -125,7 +125,7 @@ public class SheetResource {
     public Status insert(@HeaderParam(HttpHeaders.AUTHORIZATION) String Authorization,
     		@FormParam("sheet_date") Date sheet_date, @FormParam("sheet_number") String sheet_number,
             @FormParam("custom_id") int custom_id,@FormParam("product_id") int product_id ) throws Exception{
-    	int rs = 0,id = 0;
+    	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
 	        Statement state = database.getConnection();
@@ -138,15 +138,15 @@ public class SheetResource {
 	           ps.setString(2, sheet_number);
 	           ps.setInt(3, custom_id);
 	           ps.setInt(4, product_id);
-	           rs = ps.executeUpdate();
+	           ps.executeUpdate();
 	        }catch(Exception e){
 	        	throw e;
 	        }
 	
-	        ResultSet rs1 = ps.getGeneratedKeys();
-	        if (rs1.next())
+	        ResultSet rs = ps.getGeneratedKeys();
+	        if (rs.next())
 	        {
-	            id = rs1.getInt(1);
+	            id = rs.getInt(1);
 	        }
     	}
         return new Status("Result",String.valueOf(id));
