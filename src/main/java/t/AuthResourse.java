@@ -25,7 +25,7 @@ public class AuthResourse {
     @Produces(MediaType.APPLICATION_JSON)
     public String login(@FormParam("user_account") String user_account,@FormParam("user_password") String user_password) throws Exception {
         DbConnection database = new DbConnection();
-        Statement statement = database.getConnection();
+        Statement statement = database.getStatement();
 		String RS_String="{\"message\":\"成功\",\"token\":\"";
 
         try{
@@ -58,7 +58,7 @@ public class AuthResourse {
 		String token = Authorization.substring("Bearer".length()).trim(); 
 		Claims claims= JWTToken.decodeJWT(token);
 		DbConnection database = new DbConnection();
-        Statement statement = database.getConnection();
+        Statement statement = database.getStatement();
         String RS_String="";
         try{
         	ResultSet rs=statement.executeQuery("SELECT * FROM `user` where `user_id`='"+claims.getId()+"' limit 1;");

@@ -29,7 +29,7 @@ public class CustomResource {
     		) throws Exception{
     	if(JWTAuthFilter.check(Authorization)) {
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `custom`;");
 	
@@ -54,7 +54,7 @@ public class CustomResource {
             ,@PathParam("custom_name") String custom_name ) throws Exception{
     	if(JWTAuthFilter.check(Authorization)) {
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	PreparedStatement ps=state.getConnection().prepareStatement("SELECT * FROM `custom` where `custom_name` like ?;");
 	        	ps.setString(1, "%"+custom_name+"%");
@@ -82,7 +82,7 @@ public class CustomResource {
     	Custom c=new Custom();
     	if(JWTAuthFilter.check(Authorization)) {
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `custom` where `custom_id` = '"+id+"';");
 	    		if(!rs.next()) return c;
@@ -103,7 +103,7 @@ public class CustomResource {
     	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        PreparedStatement ps;
 	        try {
 	           String [] generatedColumns = {"custom_id"};
@@ -132,7 +132,7 @@ public class CustomResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	            PreparedStatement ps=state.getConnection().prepareStatement("update `custom` set `custom_name`=? where `custom_id`=?;");
 	            ps.setString(1, custom_name);
@@ -153,7 +153,7 @@ public class CustomResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	rs=state.executeUpdate("delete from `custom` where `custom_id`='"+custom_id+"'");
 	

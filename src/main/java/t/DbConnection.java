@@ -8,7 +8,7 @@ public class DbConnection {
 	// 共用的連線：呼叫者不關閉 Statement，每次開新連線會用盡資料庫的連線數
 	private static Connection connection;
 
-	public Statement getConnection() throws Exception {
+	public Statement getStatement() throws Exception {
 		synchronized (DbConnection.class) {
 			if (connection == null || !connection.isValid(2)) {
 				Class.forName("org.mariadb.jdbc.Driver");

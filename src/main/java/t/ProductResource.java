@@ -31,7 +31,7 @@ public class ProductResource {
     	if(JWTAuthFilter.check(Authorization)) {
 
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `product`;");
 	
@@ -60,7 +60,7 @@ public class ProductResource {
     	if(JWTAuthFilter.check(Authorization)) {
 
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	
 	        try {
 	        	PreparedStatement ps=state.getConnection().prepareStatement("SELECT * FROM `product` where `productName` like ?;");
@@ -91,7 +91,7 @@ public class ProductResource {
     	if(JWTAuthFilter.check(Authorization)) {
 
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        	    
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `product` where `product_id` = '"+id+"';");
@@ -116,7 +116,7 @@ public class ProductResource {
     	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        PreparedStatement ps;
 	        try {
 	            String [] generatedColumns = {"product_id"};
@@ -148,7 +148,7 @@ public class ProductResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
     		DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	PreparedStatement ps=state.getConnection().prepareStatement("update `product` set `productName`=?,`category`=?,`salePrice`=? where `product_id`=?;");
 	        	ps.setString(1, productName);
@@ -172,7 +172,7 @@ public class ProductResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
 			DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	rs=state.executeUpdate("delete from `product` where `product_id`='"+product_id+"'");
 	

@@ -30,7 +30,7 @@ public class SheetResource {
     		) throws Exception{
     	if(JWTAuthFilter.check(Authorization)) {
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	ResultSet rs=state.executeQuery("SELECT * FROM `sheet` inner join `custom` on `sheet`.`custom_id`=`custom`.`custom_id` inner join `product` on `product`.`product_id`=`sheet`.`product_id`;");
 	
@@ -64,7 +64,7 @@ public class SheetResource {
             ,@PathParam("sheet_number") String sheet_number ) throws Exception{
     	if(JWTAuthFilter.check(Authorization)) {
 	        DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 		    	PreparedStatement ps=state.getConnection().prepareStatement("SELECT * FROM `sheet` inner join `custom` on `sheet`.`custom_id`=`custom`.`custom_id` inner join `product` on `product`.`product_id`=`sheet`.`product_id` where `sheet_number` like ?;");
 		    	ps.setString(1, "%"+sheet_number+"%");
@@ -99,7 +99,7 @@ public class SheetResource {
     	Sheet s=new Sheet();
         if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	    		ResultSet rs=state.executeQuery("SELECT * FROM `sheet` inner join `custom` on `sheet`.`custom_id`=`custom`.`custom_id` inner join `product` on `product`.`product_id`=`sheet`.`product_id` where `sheet_id` = '"+id+"';");
 	    		if(!rs.next()) return s;
@@ -128,7 +128,7 @@ public class SheetResource {
     	int id = 0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        PreparedStatement ps;
 	
 	        try {
@@ -161,7 +161,7 @@ public class SheetResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
 	    	DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	PreparedStatement ps=state.getConnection().prepareStatement("update `sheet` set `sheet_date`=?,`sheet_number`=?,`custom_id`=?,`product_id`=? where `sheet_id`=?;");
 	        	ps.setDate(1, sheet_date);
@@ -185,7 +185,7 @@ public class SheetResource {
     	int rs=0;
     	if(JWTAuthFilter.check(Authorization)) {
 			DbConnection database = new DbConnection();
-	        Statement state = database.getConnection();
+	        Statement state = database.getStatement();
 	        try {
 	        	rs=state.executeUpdate("delete from `sheet` where `sheet_id`='"+sheet_id+"'");
 	

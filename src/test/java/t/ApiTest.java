@@ -35,7 +35,7 @@ public class ApiTest extends JerseyTest {
 
 	@BeforeEach
 	public void account() throws Exception {
-		PreparedStatement ps = new DbConnection().getConnection().getConnection()
+		PreparedStatement ps = new DbConnection().getStatement().getConnection()
 				.prepareStatement("replace into `user` values (?,?,?,?);");
 		ps.setInt(1, 9001);
 		ps.setString(2, ACCOUNT);
